@@ -1,0 +1,68 @@
+package app.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evnovo.hkdownloader.R;
+
+public class PermissionUtil {
+
+    /**
+     * Holds only the latest callback. A later request that still lacks permission replaces it.
+     */
+    public static PermissionCallback pendingCallback;
+
+    /**
+     * Checks the storage permissions and requests them when missing.
+     *
+     * @param activity
+     * @return true when both permissions are already granted
+     */
+    public static boolean requestStoragePermission(Activity activity, PermissionCallback callback) {
+        try {
+            boolean granted = e0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && e0.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            // When both permissions are granted, no callback is stored, and the caller acts on the
+            // true result.
+            if (!granted) {
+                if (d0.a_2.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    showPermissionDialog(activity);
+                }
+                else {
+                    // Request code 20 is the same as in the dialog's allow button. Both
+                    // permissions are always requested together.
+                    d0.a_2.m(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+                }
+                pendingCallback = callback;
+            }
+            return granted;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void showPermissionDialog(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.l(activity.getString(R.string.tips));
+        builder.f(activity.getString(R.string.rqt_permissions));
+        builder.i(activity.getString(R.string.allow), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // The same two permissions and code 20 as the direct request.
+                d0.a_2.m(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+            }
+        });
+        // Cancel has no listener, so pendingCallback stays set.
+        builder.g(activity.getString(R.string.cancel), null);
+        builder.m();
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+    }
+}
