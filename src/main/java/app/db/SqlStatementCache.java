@@ -1,21 +1,21 @@
 package app.db;
 
-import org.greenrobot.greendao.database.a_2;
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Prepares statements lazily for one table and keeps at most one of each kind.
  */
 public class SqlStatementCache {
-    public final a_2 database;
+    public final Database database;
     public final String tableName;
     public final String[] columns;
     public final String[] keyColumns;
-    public c_2 selectStatement;
-    public c_2 insertStatement;
-    public c_2 updateStatement;
+    public DatabaseStatement selectStatement;
+    public DatabaseStatement insertStatement;
+    public DatabaseStatement updateStatement;
 
-    public SqlStatementCache(a_2 database, String tableName, String[] columns, String[] keyColumns) {
+    public SqlStatementCache(Database database, String tableName, String[] columns, String[] keyColumns) {
         this.database = database;
         this.tableName = tableName;
         this.columns = columns;
@@ -26,10 +26,10 @@ public class SqlStatementCache {
      * The statement is built outside the lock. The thread that loses the race closes its own copy,
      * so every caller gets the same instance.
      */
-    public c_2 getSelectStatement() {
+    public DatabaseStatement getSelectStatement() {
         if (selectStatement == null) {
             String sql = SqlUtils.buildSelectSql(tableName, keyColumns);
-            c_2 newStatement = database.l(sql);
+            DatabaseStatement newStatement = database.compileStatement(sql);
             synchronized (this) {
                 if (selectStatement == null) {
                     selectStatement = newStatement;
@@ -42,11 +42,11 @@ public class SqlStatementCache {
         return selectStatement;
     }
 
-    public c_2 getInsertStatement() {
+    public DatabaseStatement getInsertStatement() {
         if (insertStatement == null) {
             // Covers every column in the order of the columns array.
             String sql = SqlUtils.buildInsertSql("INSERT INTO ", tableName, columns);
-            c_2 newStatement = database.l(sql);
+            DatabaseStatement newStatement = database.compileStatement(sql);
             synchronized (this) {
                 if (insertStatement == null) {
                     insertStatement = newStatement;
@@ -59,11 +59,11 @@ public class SqlStatementCache {
         return insertStatement;
     }
 
-    public c_2 getUpdateStatement() {
+    public DatabaseStatement getUpdateStatement() {
         if (updateStatement == null) {
             // Sets every column and matches rows on keyColumns.
             String sql = SqlUtils.buildUpdateSql(tableName, columns, keyColumns);
-            c_2 newStatement = database.l(sql);
+            DatabaseStatement newStatement = database.compileStatement(sql);
             synchronized (this) {
                 if (updateStatement == null) {
                     updateStatement = newStatement;

@@ -53,6 +53,6 @@ public class CheckingUrlDialog extends BaseDialog {
         dialogWindow.getDecorView().setPadding(DisplayUtils.dp2px(getContext(), 20), 0, DisplayUtils.dp2px(getContext(), 20), 0);
 
         animationView = findViewById(R.id.gifview);
-        animationView.v();
+        animationView.playAnimation();
     }
 }

@@ -11,8 +11,8 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-import tasks.BackgroundTask;
-import tasks.BackgroundTasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Gathers an identity signal and an app-version signal on the executor at creation. Callers read
@@ -25,8 +25,8 @@ public final class AppIdentity {
   public final IdentityConfig checker;
   public final SignalSource idSource;
   public final SignalSource versionSource;
-  public BackgroundTask idTask;
-  public BackgroundTask versionTask;
+  public Task idTask;
+  public Task versionTask;
 
   public static AppIdentity create(
       final Context context, final Executor executor, final EventLogger logger, final IdentityConfig checker) {
@@ -75,7 +75,7 @@ public final class AppIdentity {
                     return (IdentitySignal) fid.build();
                   }
                 })
-            : BackgroundTasks.forResult(appIdentity.idSource.get());
+            : Tasks.forResult(appIdentity.idSource.get());
 
     // This task is always queued, whatever the ad-id setting.
     appIdentity.versionTask =
@@ -103,7 +103,7 @@ public final class AppIdentity {
    * check.
    */
   public static IdentitySignal valueOrDefault(
-      final BackgroundTask iidTask, final IdentitySignal defaultValue) {
+      final Task iidTask, final IdentitySignal defaultValue) {
     return !iidTask.isSuccessful() ? defaultValue : (IdentitySignal) iidTask.getResult();
   }
 
@@ -124,8 +124,8 @@ public final class AppIdentity {
   /**
    * The failure listener runs on the same executor and logs every failure.
    */
-  public final BackgroundTask submitTask(final Callable<IdentitySignal> callable) {
-    return BackgroundTasks.call(executor, callable)
+  public final Task submitTask(final Callable<IdentitySignal> callable) {
+    return Tasks.call(executor, callable)
         .addOnFailureListener(
             executor,
             error -> {

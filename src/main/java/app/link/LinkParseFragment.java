@@ -80,7 +80,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void handleMessage(Message msg) {
-            if (!l0()) return;
+            if (!isAdded()) return;
             // If the context has been collected, the message is dropped without touching the UI.
             if (msg == null || this.mContext.get() == null) {
                 return;
@@ -93,19 +93,19 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
                     hideLoading();
                     // obj is the RespBean placed there by onLoaded.
                     RespBean respBean = (RespBean) msg.obj;
-                    new ChooseDownloadDialog(v(), respBean).show();
+                    new ChooseDownloadDialog(getActivity(), respBean).show();
                     break;
                 case PARSE_ERROR:
                     hideLoading();
-                    Toast.makeText(v(), e0(R.string.parse_fail), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.parse_fail), Toast.LENGTH_SHORT).show();
                     break;
                 case PARSE_TIMEOUT:
                     hideLoading();
-                    Toast.makeText(v(), e0(R.string.request_timeout), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.request_timeout), Toast.LENGTH_SHORT).show();
                     break;
                 case PARSE_NO_RESOURCE:
                     hideLoading();
-                    Toast.makeText(v(), e0(R.string.no_res), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.no_res), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -117,8 +117,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
         bindViews();
         bindListeners();
 
-        clipboardManager = (ClipboardManager)v().getSystemService(Context.CLIPBOARD_SERVICE);
-        messageHandler = new MessageHandler(D());
+        clipboardManager = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        messageHandler = new MessageHandler(getContext());
 
         // One timer is kept for the fragment instance and reused when the view is created again.
         if (timer == null) {
@@ -129,8 +129,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         AdManager2.getInstance().release();
         // Results still queued are dropped so that no dialog or loading change arrives after this
         // point.
@@ -140,31 +140,31 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         if(UserModel.getIntance().isCanClearClipboardContent()) {
-            AppStoreUtils.clearClipboard(v());
+            AppStoreUtils.clearClipboard(getActivity());
         }
     }
 
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onResume() {
+        super.onResume();
         showAd();
         pasteWhenReady();
     }
 
     public final void parseUrl(String url) {
-        if (!l0()) return;
+        if (!isAdded()) return;
         if (url != null && !TextUtils.isEmpty(url)) {
-            // R0 clears the clipboard only once this flag is set, that is, after some non-empty
+            // onPause clears the clipboard only once this flag is set, that is, after some non-empty
             // text has come through here.
             UserModel.getIntance().setCanClearClipboardContent(true);
             EventBus.getDefault().post(new ResetEvent(0));
             // The field shows the text as given, before extractUrl cuts the link out of it.
             linkInput.setText(url);
-            linkInput.setTextColor(X().getColor(R.color.black));
+            linkInput.setTextColor(getResources().getColor(R.color.black));
             url = AppStoreUtils.extractUrl(url);
             // Only URLs that pass both checks are stored in currentUrl and parsed; anything else
             // is left in the field in red and currentUrl keeps its old value.
@@ -172,8 +172,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
                 currentUrl = url;
                 startParse();
             } else {
-                linkInput.setTextColor(X().getColor(R.color.red));
-                Toast.makeText(D(), X().getString(R.string.no_dy_url), Toast.LENGTH_SHORT).show();
+                linkInput.setTextColor(getResources().getColor(R.color.red));
+                Toast.makeText(getContext(), getResources().getString(R.string.no_dy_url), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -187,7 +187,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onLoaded(RespBean respBean) {
                 DebugLog.log("onSuccess");
-                if (!l0()) return;
+                if (!isAdded()) return;
 
                 if(messageHandler == null) {
                     return;
@@ -205,17 +205,17 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailure() {
                 DebugLog.log("onError");
-                if (!l0()) return;
+                if (!isAdded()) return;
 
-                EventBus.getDefault().post(new ErrorMessageEvent(e0(R.string.parse_fail)));
+                EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.parse_fail)));
                 showParseFailed();
             }
 
             @Override
             public void onNoClarity() {
                 DebugLog.log("onNothing");
-                if (!l0()) return;
-                EventBus.getDefault().post(new ErrorMessageEvent(e0(R.string.no_video_found_res)));
+                if (!isAdded()) return;
+                EventBus.getDefault().post(new ErrorMessageEvent(getString(R.string.no_video_found_res)));
                 showParseFailed();
             }
         });
@@ -231,7 +231,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
         // the read is posted to the decor view to run after the window is attached instead of at
         // once.
         if (Build.VERSION.SDK_INT >= 29) {
-            v().getWindow().getDecorView().post(new Runnable() {
+            getActivity().getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
                     pasteFromClipboard();
@@ -244,20 +244,20 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     public final void pasteFromClipboard() {
-        String url = AppStoreUtils.getClipboardText(D(), clipboardManager);
+        String url = AppStoreUtils.getClipboardText(getContext(), clipboardManager);
         parseUrl(url);
     }
 
 
     public final void showParseFailed() {
-        if (!l0()) return;
+        if (!isAdded()) return;
         if (messageHandler != null) {
             messageHandler.sendEmptyMessage(LinkParseFragment.PARSE_FAIL);
         }
     }
 
     public final void showAd() {
-        AdManager2.getInstance().loadAd(v(), adFrame);
+        AdManager2.getInstance().loadAd(getActivity(), adFrame);
     }
 
     public final void bindListeners() {
@@ -306,7 +306,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
      */
     public final void onPasteClicked() {
         try {
-            String text = AppStoreUtils.getClipboardText(D(), clipboardManager);
+            String text = AppStoreUtils.getClipboardText(getContext(), clipboardManager);
             if (TextUtils.isEmpty(text)) {
                 text = linkInput.getText().toString().trim();
             }
@@ -342,7 +342,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
                 DownloadActions.deleteRecord(currentRecord);
                 break;
             case R.id.downCrad:
-                DownloadLauncher.open(v(), currentRecord);
+                DownloadLauncher.open(getActivity(), currentRecord);
                 break;
             case R.id.paste_rl:
                 onPasteClicked();
@@ -353,7 +353,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordLoadedEvent record) {
-        if (!l0()) return;
+        if (!isAdded()) return;
 
         currentRecord = record.record;
         downloadCard.setVisibility(View.VISIBLE);
@@ -361,16 +361,16 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
         errorIcon.setVisibility(View.GONE);
         downAgainIcon.setVisibility(View.GONE);
 
-        String key = e0(R.string.keywords) + " : " + currentRecord.getKeywords();
+        String key = getString(R.string.keywords) + " : " + currentRecord.getKeywords();
         SpannableString hlString = new SpannableString(key);
-        int color = X().getColor(R.color.red);
+        int color = getResources().getColor(R.color.red);
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         // Only the label is coloured. With a label of length 8, the span covers indices 0 to 8,
         // and the " : " and keyword text keep the default colour.
         hlString.setSpan(
                 span,
                 0,
-                e0(R.string.keywords).length(),
+                getString(R.string.keywords).length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         keywordsText.setText(hlString);
@@ -378,7 +378,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
         clarityText.setText(currentRecord.getClarityKey().toUpperCase() + "  " + currentRecord.getClarityTitle() + "  " + currentRecord.getClarityHW());
         durationText.setText(currentRecord.getVideoDuration());
         fileNameText.setText(currentRecord.getFileName());
-        Glide.with(v())
+        Glide.with(getActivity())
                 .load(currentRecord.getVideoThumb())
                 .placeholder(R.drawable.icon_image_dark)
                 .error(R.drawable.icon_image_dark)
@@ -391,8 +391,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RecordProgressEvent record) {
-        if (v() == null) return;
-        if (!l0()) return;
+        if (getActivity() == null) return;
+        if (!isAdded()) return;
         if (record == null) {
             return;
         }
@@ -411,18 +411,18 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
                 // average.
                 String text = (currentRecord.getAveSpeed() == null ? "" : currentRecord.getAveSpeed()) +
                         " + " +
-                        (currentRecord.getAddSpeed() == null ? "" : (currentRecord.getAddSpeed() + " " + e0(R.string.boosted)));
+                        (currentRecord.getAddSpeed() == null ? "" : (currentRecord.getAddSpeed() + " " + getString(R.string.boosted)));
                 SpannableString decoratedText = new SpannableString(text);
                 int start = 0;
                 int end = start + (currentRecord.getAveSpeed() == null ? "" : currentRecord.getAveSpeed()).length();
-                int color = X().getColor(R.color.speed_bg);
+                int color = getResources().getColor(R.color.speed_bg);
                 ForegroundColorSpan span = new ForegroundColorSpan(color);
                 decoratedText.setSpan(span, end, decoratedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 speedText.setText(decoratedText);
             } else {
                 // With no speed data the text shows a formatted zero size followed by "/S".
-                String speedString = Formatter.formatFileSize(v(), 0);
+                String speedString = Formatter.formatFileSize(getActivity(), 0);
                 String speedString2 = speedString + "/S";
                 speedText.setText(speedString2);
             }
@@ -460,8 +460,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(UrlChangedEvent onDataChangedMessage) {
-        if (v() == null)return;
-        if (!l0()) return;
+        if (getActivity() == null)return;
+        if (!isAdded()) return;
         // A repeat of the current URL is ignored, so the same event arriving twice starts only one
         // parse. currentUrl starts as "" so this comparison never sees null on the left.
         if(!currentUrl.equals(onDataChangedMessage.url)) {

@@ -49,7 +49,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordsH
     public Map<String, Boolean> checkedStates = new HashMap<>();
 
     public RecordsAdapter(Fragment fragment, List<RecordBean> records) {
-        activity = fragment.v();
+        activity = fragment.getActivity();
         this.records = records;
         editMode = 0;
     }
@@ -99,7 +99,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordsH
         holder.duration.setText(record.getVideoDuration());
         holder.desc.setText(record.getDesc());
         holder.fileName.setText(record.getFileName());
-        Glide.with(activity).load(record.getVideoThumb()).h(R.drawable.icon_image_dark).into(holder.preview);
+        Glide.with(activity).load(record.getVideoThumb()).placeholder(R.drawable.icon_image_dark).into(holder.preview);
         // These are hidden first since a recycled holder may still show another record's controls.
         // The state branch below turns on only what it needs.
         holder.pauseButton.setVisibility(View.GONE);

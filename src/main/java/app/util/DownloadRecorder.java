@@ -8,7 +8,9 @@ import com.evnovo.hkdownloader.dbbean.RecordBean;
 
 import database.RecordDao;
 import download.DownloadDispatcher;
-import events.RecordLoadedEvent;
+import app.event.RecordLoadedEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class DownloadRecorder {
 
@@ -45,7 +47,7 @@ public class DownloadRecorder {
         // The bean is saved, then posted in the event, then dispatched. All three use the same
         // instance.
         RecordDao.getInstance().save(bean);
-        eb.c_2.c().k(new RecordLoadedEvent(bean));
+        EventBus.getDefault().post(new RecordLoadedEvent(bean));
         DownloadDispatcher.getInstance().dispatch(bean);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 public class LanguageUtil {
 
-    public static String[] languageNames = {"English","\u0627\u0644\u0639\u0631\u0628\u064a\u0629","\u09ac\u09be\u0982\u09b2\u09be","Deutsch","Espa\u00f1ol","Fran\u00e7ais","Italiano","\u1017\u1019\u102c","Nederlands","Protugu\u00eas","\u0420\u0443\u0441\u0441\u043a\u0438\u0439","\u0e44\u0e17\u0e22","ti\u1ebfng vi\u1ec7t","\u7b80\u4f53\u4e2d\u6587","\u7e41\u9ad4\u4e2d\u6587"};
+    public static String[] languageNames = {"English","\u0627\u0644\u0639\u0631\u0628\u064a\u0629","\u09ac\u09be\u0982\u09b2\u09be","\u1017\u1019\u102c","\u0e44\u0e17\u0e22","ti\u1ebfng vi\u1ec7t","Deutsch","Espa\u00f1ol","Fran\u00e7ais","Italiano","Nederlands","Protugu\u00eas","\u0420\u0443\u0441\u0441\u043a\u0438\u0439","\u7b80\u4f53\u4e2d\u6587","\u7e41\u9ad4\u4e2d\u6587"};
 
     /**
      * get current language name.

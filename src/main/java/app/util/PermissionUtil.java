@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.evnovo.hkdownloader.R;
 
@@ -24,18 +26,18 @@ public class PermissionUtil {
      */
     public static boolean requestStoragePermission(Activity activity, PermissionCallback callback) {
         try {
-            boolean granted = e0.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && e0.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // When both permissions are granted, no callback is stored, and the caller acts on the
             // true result.
             if (!granted) {
-                if (d0.a_2.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showPermissionDialog(activity);
                 }
                 else {
                     // Request code 20 is the same as in the dialog's allow button. Both
                     // permissions are always requested together.
-                    d0.a_2.m(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
                 }
                 pendingCallback = callback;
             }
@@ -48,18 +50,18 @@ public class PermissionUtil {
 
     public static void showPermissionDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.l(activity.getString(R.string.tips));
-        builder.f(activity.getString(R.string.rqt_permissions));
-        builder.i(activity.getString(R.string.allow), new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.tips));
+        builder.setMessage(activity.getString(R.string.rqt_permissions));
+        builder.setPositiveButton(activity.getString(R.string.allow), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The same two permissions and code 20 as the direct request.
-                d0.a_2.m(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 20);
             }
         });
         // Cancel has no listener, so pendingCallback stays set.
-        builder.g(activity.getString(R.string.cancel), null);
-        builder.m();
+        builder.setNegativeButton(activity.getString(R.string.cancel), null);
+        builder.show();
     }
 
     public interface PermissionCallback {

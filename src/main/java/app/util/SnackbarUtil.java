@@ -17,7 +17,7 @@ public class SnackbarUtil {
      * @param bgColor  背景色
      */
     public static void setBackground(Snackbar snackbar, int bgColor) {
-        View view = snackbar.E();
+        View view = snackbar.getView();
         view.setBackgroundColor(bgColor);
     }
 
@@ -27,7 +27,7 @@ public class SnackbarUtil {
      * @param actionTextColor 背景色
      */
     public static void setColors(Snackbar snackbar,int textColor, int actionTextColor) {
-        View v = snackbar.E();
+        View v = snackbar.getView();
         View v2 = v.findViewById(R.id.snackbar_text);
 
         ((TextView) v2).setTextColor(textColor);
@@ -43,7 +43,7 @@ public class SnackbarUtil {
         Snackbar snackbar;
         snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
         applyStyle(snackbar, level);
-        snackbar.Q();
+        snackbar.show();
     }
 
     /**

@@ -10,9 +10,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ta.u_2;
-import ta.x_2;
-import ta.z_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * run() executes fetch() on the timer's thread, so every listener callback arrives on that thread.
@@ -43,7 +46,7 @@ public class VideoPageTask extends TimerTask {
                 String json = unescape(m.group(0).replace("window.__PRELOADED_STATE__ =", "").replace(";", ""));
                 DebugLog.log(json);
                 // 将json中的数据解析到实体类中
-                RespBean respBean = w2.a_2.l(json, new w2.h_2<RespBean>() {});
+                RespBean respBean = JSON.parseObject(json, new TypeReference<RespBean>() {});
 
                 // A missing bean, missing meta or empty clarity list all report onNoClarity rather
                 // than onFailure.
@@ -98,24 +101,24 @@ public class VideoPageTask extends TimerTask {
     }
 
     public final void fetch() {
-        u_2 client;
-        x_2 request;
+        OkHttpClient client;
+        Request request;
         try {
             // An empty or null url reports onFailure without making a request.
             if (!TextUtils.isEmpty(url)) {
                 // request
-                request = new x_2.a_2()
-                        .g(url)
-                        .f("User-Agent")
-                        .a("User-agent", GlideBase.getMacUA())
-                        .b();
-                client = new u_2.b_2()
-                        .b(20L, TimeUnit.SECONDS)
-                        .c(20L, TimeUnit.SECONDS)
-                        .a();
-                z_2 response = client.r(request).e();
-                if (response.T()) {
-                    String responseHtml = response.e().z0();
+                request = new Request.Builder()
+                        .url(url)
+                        .removeHeader("User-Agent")
+                        .addHeader("User-agent", GlideBase.getMacUA())
+                        .build();
+                client = new OkHttpClient.Builder()
+                        .connectTimeout(20L, TimeUnit.SECONDS)
+                        .readTimeout(20L, TimeUnit.SECONDS)
+                        .build();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    String responseHtml = response.body().string();
                     // A null body reports onFailure, as does an unsuccessful response.
                     if (responseHtml != null) {
                         parsePage(responseHtml);

@@ -5,10 +5,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evnovo.hkdownloader.dbbean.RecordBean;
 
-import dao.AbstractDao;
-import dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import db.DaoSession;
 
@@ -323,6 +323,11 @@ public class RecordBeanDao extends AbstractDao<RecordBean, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(RecordBean entity) {
+        return entity.getId() != null;
+    }
+
     /**
      * Offset is the index of this entity's first column in the cursor, so the same mapping works
      * when these columns do not start at 0.
@@ -369,6 +374,45 @@ public class RecordBeanDao extends AbstractDao<RecordBean, Long> {
     }
 
     /**
+     * Fills an existing entity from the cursor, in the same column order as readEntity above.
+     */
+    @Override
+    public void readEntity(Cursor cursor, RecordBean entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDownloadId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setPostId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDownloadDate(cursor.getLong(offset + 3));
+        entity.setPublishTime(cursor.getLong(offset + 4));
+        entity.setDesc(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setVideoThumb(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setVideoUrl(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setVideoDuration(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setClarityKey(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setClarityTitle(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setClarityHW(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setKeywords(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setFilePath(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setFileName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setIsSelect(cursor.getShort(offset + 15) != 0);
+        entity.setShowDownFinishToast(cursor.getShort(offset + 16) != 0);
+        entity.setDownloadState(cursor.getInt(offset + 17));
+        entity.setProgress(cursor.getInt(offset + 18));
+        entity.setDownTaskId(cursor.getInt(offset + 19));
+        entity.setTotalSize(cursor.getLong(offset + 20));
+        entity.setCurSize(cursor.getLong(offset + 21));
+        entity.setAveSpeed(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setAddSpeed(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setSelected(cursor.getShort(offset + 24) != 0);
+        entity.setShowFinishToast(cursor.getShort(offset + 25) != 0);
+        entity.setSpareStr1(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setSpareStr2(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setSpareStr3(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setSpareInt1(cursor.getInt(offset + 29));
+        entity.setSpareInt2(cursor.getInt(offset + 30));
+        entity.setSpareInt3(cursor.getInt(offset + 31));
+    }
+
+    /**
      * Reads only the _id column at offset+0. It returns null for a NULL value.
      */
     @Override
@@ -384,6 +428,11 @@ public class RecordBeanDao extends AbstractDao<RecordBean, Long> {
     public final Long updateKeyAfterInsert(RecordBean entity, long rowId) {
         entity.setId(rowId);
         return rowId;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     /**

@@ -1,0 +1,9 @@
+package deferred;
+
+/**
+ * Gives the component once it is available.
+ */
+public interface ComponentHandle<T> {
+
+    T get();
+}
