@@ -1,5 +1,7 @@
 package database;
 
+import android.content.Context;
+
 import com.evnovo.hkdownloader.MyApplication;
 import com.evnovo.hkdownloader.dbbean.RecordBean;
 import com.evnovo.hkdownloader.greendao.RecordBeanDao;
@@ -20,18 +22,24 @@ public class RecordDao {
 
     private static RecordDao instance;
 
+    private final Context context;
     private final RecordBeanDao recordBeanDao;
 
-    private RecordDao() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getInstance(), DB_NAME);
+    private RecordDao(Context context) {
+        this.context = context;
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, DB_NAME);
         // No identity scope: every read builds its records from the table, not from cached objects.
         DaoSession daoSession = new DaoMaster(helper.getWritableDb()).newSession(IdentityScopeType.None);
         recordBeanDao = daoSession.getRecordBeanDao();
     }
 
+    /**
+     * The instance belongs to the application object it was opened on; a new application object
+     * (as each Robolectric test makes) gets its own.
+     */
     public static synchronized RecordDao getInstance() {
-        if (instance == null) {
-            instance = new RecordDao();
+        if (instance == null || instance.context != MyApplication.getInstance()) {
+            instance = new RecordDao(MyApplication.getInstance());
         }
         return instance;
     }

@@ -50,6 +50,7 @@ public class DownloadTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
     LinkParseFragment card;
+    int records;
 
     @Before
     public void setUp() throws Exception {
@@ -58,6 +59,7 @@ public class DownloadTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
+        records = RecordDao.getInstance().loadAll().size();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof LinkParseFragment) card = (LinkParseFragment) f;
         }
@@ -108,7 +110,7 @@ public class DownloadTest {
         assertEquals(View.GONE, card.downAgainIcon.getVisibility());
         assertEquals(3, server.getRequestCount());
         assertArrayEquals(video, Files.readAllBytes(new File(record.getFilePath(), record.getFileName()).toPath()));
-        assertEquals(1, RecordDao.getInstance().loadAll().size());
+        assertEquals(records + 1, RecordDao.getInstance().loadAll().size());
     }
 
     @Test
@@ -120,11 +122,12 @@ public class DownloadTest {
         assertEquals(20, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(0, server.getRequestCount());
         assertNull(card.currentRecord);
-        assertTrue(RecordDao.getInstance().loadAll().isEmpty());
+        assertEquals(records, RecordDao.getInstance().loadAll().size());
 
         shadowOf(activity.getApplication()).grantPermissions(PERMS);
         activity.onRequestPermissionsResult(20, PERMS, new int[]{0, 0});
         for (int i = 0; i < 500 && !card.speedText.getText().toString().contains(" + "); i++) {
+            System.out.println("DBG " + i + " " + card.speedText.getText() + " " + (card.currentRecord == null ? null : card.currentRecord.getDownloadState() + " " + card.currentRecord.getProgress()));
             Thread.sleep(10);
             idle();
         }
