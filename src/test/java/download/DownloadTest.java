@@ -115,7 +115,7 @@ public class DownloadTest {
 
     @Test
     public void waitsForPermissionsThenCancelStopsTransfer() throws Exception {
-        server.enqueue(ok().throttleBody(4096, 100, TimeUnit.MILLISECONDS));
+        server.enqueue(ok().throttleBody(1024, 1, TimeUnit.SECONDS));
         chooseClarity();
         Thread.sleep(300);
         idle();
@@ -127,7 +127,6 @@ public class DownloadTest {
         shadowOf(activity.getApplication()).grantPermissions(PERMS);
         activity.onRequestPermissionsResult(20, PERMS, new int[]{0, 0});
         for (int i = 0; i < 500 && !card.speedText.getText().toString().contains(" + "); i++) {
-            System.out.println("DBG " + i + " " + card.speedText.getText() + " " + (card.currentRecord == null ? null : card.currentRecord.getDownloadState() + " " + card.currentRecord.getProgress()));
             Thread.sleep(10);
             idle();
         }

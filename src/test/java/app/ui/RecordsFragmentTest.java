@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.evnovo.hkdownloader.MainActivity;
@@ -19,8 +21,10 @@ import com.evnovo.hkdownloader.dbbean.RecordBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.AppPrefs;
@@ -54,6 +59,13 @@ public class RecordsFragmentTest {
     public void setUp() throws Exception {
         AppPrefs.instance = null;
         UserModel.getIntance().init();
+        for (RecordBean r : RecordDao.getInstance().loadAll()) RecordDao.getInstance().delete(r);
+        // As on a device, the public Download folder lies under the external root FileProvider
+        // serves; FileProvider keeps the roots it read, so they are read again for this test.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         dir = DownloadDirectory.getInstance().getPath(activity);
@@ -129,7 +141,8 @@ public class RecordsFragmentTest {
     public void pauseMovesRunningDownloadTo23() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("localhost"), 0);
-        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[100_000])).throttleBody(1024, 100, TimeUnit.MILLISECONDS));
+        // 1% takes 10 s, so the transfer stays at 0% and sends no more progress while the test runs
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(new byte[10_000_000])).throttleBody(1024, 100, TimeUnit.MILLISECONDS));
         RecordBean running = save(20, 9, false);
         running.setVideoUrl("http://haokan.baidu.com:" + server.getPort() + "/v.mp4");
         DownloadDispatcher.getInstance().dispatch(running);
@@ -138,7 +151,8 @@ public class RecordsFragmentTest {
         row(0).findViewById(R.id.pauseIv).performClick();
         idle();
         assertEquals(23, RecordDao.getInstance().loadAll().get(0).getDownloadState());
-        assertTrue(signature(row(0)).endsWith("Paused"));
+        assertEquals("Paused", text(row(0), R.id.down_speedTv));
+        assertTrue(signature(row(0)).startsWith("01")); // start shown, pause hidden
         server.shutdown();
     }
 
