@@ -57,7 +57,7 @@ public class RecordsFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AppPrefs.instance = null;
+        AppPrefs.instance = null; // process-wide singletons: prefs and records of earlier tests
         UserModel.getIntance().init();
         for (RecordBean r : RecordDao.getInstance().loadAll()) RecordDao.getInstance().delete(r);
         // As on a device, the public Download folder lies under the external root FileProvider
