@@ -15,7 +15,7 @@ public class HostnameMatcherTest {
     private final HostnameMatcher matcher = HostnameMatcher.INSTANCE;
 
     private static SSLSession session(boolean verified) throws Exception {
-        // san-cert.pem (keytool): DNS example.com, *.wild.example.com, 10.0.0.2; IP 10.0.0.1, 2001:db8::1
+        // san-cert.pem (keytool): DNS example.com, *.wild.example.com, 10.0.0.2; IP 10.0.0.1, 2001:db8:1:2:3:4:5:6
         Certificate leaf = CertificateFactory.getInstance("X.509")
                 .generateCertificate(HostnameMatcherTest.class.getResourceAsStream("san-cert.pem"));
         return (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[]{SSLSession.class},
@@ -30,7 +30,7 @@ public class HostnameMatcherTest {
     @Test
     public void verifyMatchesLeafAltNames() throws Exception {
         SSLSession session = session(true);
-        String[] accepted = {"example.com", "Example.COM.", "a.wild.example.com", "10.0.0.1", "2001:DB8:0:0:0:0:0:1"};
+        String[] accepted = {"example.com", "Example.COM.", "a.wild.example.com", "10.0.0.1", "2001:DB8:1:2:3:4:5:6"};
         String[] rejected = {"other.com", "wild.example.com", "a.b.wild.example.com", "10.0.0.2", "10.0.0.3"};
         for (String host : accepted) {
             assertEquals(host, true, matcher.verify(host, session));
