@@ -11,9 +11,9 @@ public class SqlStatementCache {
     public final String tableName;
     public final String[] columns;
     public final String[] keyColumns;
-    public DatabaseStatement selectStatement;
-    public DatabaseStatement insertStatement;
-    public DatabaseStatement updateStatement;
+    public volatile DatabaseStatement selectStatement;
+    public volatile DatabaseStatement insertStatement;
+    public volatile DatabaseStatement updateStatement;
 
     public SqlStatementCache(Database database, String tableName, String[] columns, String[] keyColumns) {
         this.database = database;

@@ -30,9 +30,10 @@ public class CheckingUrlDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        // animationView is assigned in onCreate, so this relies on the dialog having been shown at
-        // least once.
-        animationView.clearAnimation();
+        // animationView is assigned in onCreate, so it is null until the dialog was first shown.
+        if (animationView != null) {
+            animationView.clearAnimation();
+        }
     }
 
     @Override

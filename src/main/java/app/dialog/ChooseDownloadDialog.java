@@ -225,15 +225,17 @@ public class ChooseDownloadDialog extends Dialog implements View.OnClickListener
     public final List<RespBean
             .CurVideoMetaModel.ClarityUrlModel> sortByBitrate(List<RespBean.CurVideoMetaModel.ClarityUrlModel> list) {
         // Descending by getVideoBps: 1 when o1 is lower puts o2 first, e.g. 800 sorts ahead of
-        // 500.
+        // 500. Equal bitrates compare as 0 and keep their order.
         Collections.sort(list, new Comparator<RespBean.CurVideoMetaModel.ClarityUrlModel>() {
             @Override
             public int compare(RespBean.CurVideoMetaModel.ClarityUrlModel o1, RespBean.CurVideoMetaModel.ClarityUrlModel o2) {
                 try {
                     if (o1.getVideoBps() < o2.getVideoBps()) {
                         return 1;
-                    } else {
+                    } else if (o1.getVideoBps() > o2.getVideoBps()) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -132,6 +132,9 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         AdManager2.getInstance().release();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Results still queued are dropped so that no dialog or loading change arrives after this
         // point.
         cancelPendingMessages();

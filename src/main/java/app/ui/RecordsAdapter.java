@@ -100,12 +100,14 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordsH
         holder.desc.setText(record.getDesc());
         holder.fileName.setText(record.getFileName());
         Glide.with(activity).load(record.getVideoThumb()).placeholder(R.drawable.icon_image_dark).into(holder.preview);
-        // These are hidden first since a recycled holder may still show another record's controls.
-        // The state branch below turns on only what it needs.
+        // These are reset first since a recycled holder may still show another record's controls.
+        // The state branch below turns on or hides only what it needs.
         holder.pauseButton.setVisibility(View.GONE);
         holder.startButton.setVisibility(View.GONE);
         holder.errorIcon.setVisibility(View.GONE);
         holder.noFile.setVisibility(View.GONE);
+        holder.speed.setVisibility(View.VISIBLE);
+        holder.date.setVisibility(View.VISIBLE);
         String uploadDate = DateUtils.formatDate(record.getDownloadDate(), "yyyy-MM-dd");
         String date = uploadDate;
         boolean isToday = false;

@@ -128,6 +128,7 @@ public class VideoPageTask extends TimerTask {
                     }
                 }
                 else {
+                    response.close();
                     listener.onFailure();
                 }
             }

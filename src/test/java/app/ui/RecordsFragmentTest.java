@@ -91,6 +91,10 @@ public class RecordsFragmentTest {
         String[] expected = {"100011 Waiting", "100001 " + zero, "000010", "000100", "010011 Paused", "011001"};
         for (int i = 0; i < 6; i++) assertEquals(expected[i], signature(row(5 - i)));
         assertEquals(Formatter.formatFileSize(activity, 3), text(row(3), R.id.fileSizeTv));
+        // the failed row's holder, reused for the paused record
+        RecordsAdapter.RecordsHolder failed = (RecordsAdapter.RecordsHolder) records.recyclerView.findViewHolderForAdapterPosition(0);
+        ((RecordsAdapter) records.recyclerView.getAdapter()).onBindViewHolder(failed, 1);
+        assertEquals(expected[4], signature(failed.itemView));
     }
 
     @Test
