@@ -342,7 +342,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
             case R.id.downAgainIv:
             case R.id.errorIv:
                 // Both retry icons do the same thing to the record on the card.
-                DownloadActions.deleteRecord(currentRecord);
+                DownloadActions.retryDownload(currentRecord);
                 break;
             case R.id.downCrad:
                 DownloadLauncher.open(getActivity(), currentRecord);

@@ -213,7 +213,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordsH
         holder.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DownloadActions.deleteRecord(record);
+                DownloadActions.retryDownload(record);
             }
         });
         holder.root.setOnClickListener(new View.OnClickListener() {

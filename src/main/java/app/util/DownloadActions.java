@@ -9,13 +9,13 @@ public class DownloadActions {
 
     // cancel a download task.
     public static void cancelDownload(RecordBean bean) {
-        // A null record is ignored, as in deleteRecord.
+        // A null record is ignored, as in retryDownload.
         if (bean != null) {
             DownloadTaskManager.getInstance().getDownloader().cancel(bean.getDownTaskId());
         }
     }
 
-    public static void deleteRecord(RecordBean saved) {
+    public static void retryDownload(RecordBean saved) {
         if (saved != null) {
             DownloadDispatcher.getInstance().dispatch(saved);
         }
