@@ -35,7 +35,7 @@ public class LanguageUtil {
      * Codes outside 0 to 14 fall back to English but are still stored unchanged. Exceptions are
      * swallowed, and the chosen locale is returned anyway.
      */
-    public static Locale setLanguage2(Context context, int language) {
+    public static Locale setLanguage(Context context, int language) {
         // default
         Locale currentLanguage = Locale.ENGLISH;
         try {

@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The stored language must be applied before the layout reads any string.
-        LanguageUtil.setLanguage2(this, UserModel.getIntance().getLanguage());
+        LanguageUtil.setLanguage(this, UserModel.getIntance().getLanguage());
         MyApplication.getInstance().pushActivity(this);
         setContentView(R.layout.activity_main);
         rootView = findViewById(R.id.mainRootLl);
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         new LanguageDialogBuilder(this).setSingleChoiceItems(LanguageUtil.languageNames, UserModel.getIntance().getLanguage(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LanguageUtil.setLanguage2(MainActivity.this, which);
+                LanguageUtil.setLanguage(MainActivity.this, which);
                 dialog.dismiss();
                 recreate();
             }
