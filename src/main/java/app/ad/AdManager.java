@@ -9,7 +9,7 @@ import com.evnovo.hkdownloader.bean.UserModel;
 import ads.BannerView;
 
 /**
- * Holds the banner of the ad slot of the clarity choice dialog (AdManager2 holds the other).
+ * Holds the banner of the ad slot of the clarity choice dialog (LinkAdManager holds the other).
  * A banner is placed only while the user is shown ads.
  */
 public class AdManager {

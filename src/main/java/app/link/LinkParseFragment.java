@@ -37,7 +37,7 @@ import com.evnovo.hkdownloader.widgets.CircleImageView;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 
-import app.ad.AdManager2;
+import app.ad.LinkAdManager;
 import app.base.BaseFragment;
 import app.dialog.ChooseDownloadDialog;
 import app.event.ErrorMessageEvent;
@@ -131,7 +131,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdManager2.getInstance().release();
+        LinkAdManager.getInstance().release();
         if (timer != null) {
             timer.cancel();
         }
@@ -260,7 +260,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void showAd() {
-        AdManager2.getInstance().loadAd(getActivity(), adFrame);
+        LinkAdManager.getInstance().loadAd(getActivity(), adFrame);
     }
 
     public final void bindListeners() {

@@ -4,12 +4,12 @@ package app.ad;
  * Holds the banner of the ad slot below the link field, apart from AdManager's banner of the
  * clarity choice dialog.
  */
-public class AdManager2 extends AdManager {
-    private static AdManager2 instance;
+public class LinkAdManager extends AdManager {
+    private static LinkAdManager instance;
 
-    public static synchronized AdManager2 getInstance() {
+    public static synchronized LinkAdManager getInstance() {
         if (instance == null) {
-            instance = new AdManager2();
+            instance = new LinkAdManager();
         }
         return instance;
     }
