@@ -28,10 +28,10 @@ public final class HostnameMatcher implements HostnameVerifier {
     public static List<String> collectAltNames(X509Certificate x509Certificate) {
         List<String> ipAddresses = altNamesOfType(x509Certificate, 7);
         List<String> dnsNames = altNamesOfType(x509Certificate, 2);
-        ArrayList arrayList = new ArrayList(ipAddresses.size() + dnsNames.size());
-        arrayList.addAll(ipAddresses);
-        arrayList.addAll(dnsNames);
-        return arrayList;
+        List<String> altNames = new ArrayList<>(ipAddresses.size() + dnsNames.size());
+        altNames.addAll(ipAddresses);
+        altNames.addAll(dnsNames);
+        return altNames;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class HostnameMatcher implements HostnameVerifier {
      * tag or value are skipped. A parse failure yields an empty list, so nothing matches.
      */
     public static List<String> altNamesOfType(X509Certificate x509Certificate, int type) {
-        List<String> arrayList = new ArrayList<>();
+        List<String> altNames = new ArrayList<>();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
             if (subjectAlternativeNames == null) {
@@ -47,33 +47,33 @@ public final class HostnameMatcher implements HostnameVerifier {
             }
             Iterator<List<?>> it = subjectAlternativeNames.iterator();
             while (it.hasNext()) {
-                List<?> next = it.next();
-                if (next != null && next.size() >= 2) {
-                    Integer num = (Integer) next.get(0);
-                    if (num == null || type != num.intValue()) {
+                List<?> entry = it.next();
+                if (entry != null && entry.size() >= 2) {
+                    Integer entryType = (Integer) entry.get(0);
+                    if (entryType == null || type != entryType) {
                         continue;
                     }
-                    String str = (String) next.get(1);
-                    if (str != null) {
-                        arrayList.add(str);
+                    String altName = (String) entry.get(1);
+                    if (altName != null) {
+                        altNames.add(altName);
                     }
                 }
             }
-            return arrayList;
-        } catch (CertificateParsingException unused) {
+            return altNames;
+        } catch (CertificateParsingException e) {
             return Collections.emptyList();
         }
     }
 
-    public boolean matchesCertificate(String str, X509Certificate x509Certificate) {
-        return HostUtil.isIpAddress(str) ? matchesIpAddress(str, x509Certificate) : matchesHostname(str, x509Certificate);
+    public boolean matchesCertificate(String host, X509Certificate x509Certificate) {
+        return HostUtil.isIpAddress(host) ? matchesIpAddress(host, x509Certificate) : matchesHostname(host, x509Certificate);
     }
 
-    public final boolean matchesHostname(String str, X509Certificate x509Certificate) {
+    public final boolean matchesHostname(String hostname, X509Certificate x509Certificate) {
         // Locale.US keeps lower-casing independent of the device locale.
-        String lowerCase = str.toLowerCase(Locale.US);
-        for (String str2 : altNamesOfType(x509Certificate, 2)) {
-            if (matchesPattern(lowerCase, str2)) {
+        String lowerHostname = hostname.toLowerCase(Locale.US);
+        for (String pattern : altNamesOfType(x509Certificate, 2)) {
+            if (matchesPattern(lowerHostname, pattern)) {
                 return true;
             }
         }
@@ -105,31 +105,31 @@ public final class HostnameMatcher implements HostnameVerifier {
         if (!pattern.endsWith(".")) {
             pattern = pattern + '.';
         }
-        String lowerCase = pattern.toLowerCase(Locale.US);
-        if (!lowerCase.contains("*")) {
-            return hostname.equals(lowerCase);
+        String lowerPattern = pattern.toLowerCase(Locale.US);
+        if (!lowerPattern.contains("*")) {
+            return hostname.equals(lowerPattern);
         }
         // Only a single leading "*." wildcard is accepted
-        if (!lowerCase.startsWith("*.") || lowerCase.indexOf(42, 1) != -1 || hostname.length() < lowerCase.length() || "*.".equals(lowerCase)) {
+        if (!lowerPattern.startsWith("*.") || lowerPattern.indexOf('*', 1) != -1 || hostname.length() < lowerPattern.length() || "*.".equals(lowerPattern)) {
             return false;
         }
-        // 42 is '*'. The pattern minus its '*' is the required suffix, so "*.example.com." gives
+        // The pattern minus its '*' is the required suffix, so "*.example.com." gives
         // ".example.com.".
-        String substring = lowerCase.substring(1);
-        if (!hostname.endsWith(substring)) {
+        String suffix = lowerPattern.substring(1);
+        if (!hostname.endsWith(suffix)) {
             return false;
         }
         // The wildcard must not span more than one label
-        int length = hostname.length() - substring.length();
-        return length <= 0 || hostname.lastIndexOf(46, length - 1) == -1;
+        int wildcardLength = hostname.length() - suffix.length();
+        return wildcardLength <= 0 || hostname.lastIndexOf('.', wildcardLength - 1) == -1;
     }
 
     @Override
-    public boolean verify(String str, SSLSession session) {
+    public boolean verify(String host, SSLSession session) {
         try {
             // Only the first peer certificate, the leaf, is checked. A session without verified
             // peer certificates throws an SSLException subtype and yields false.
-            return matchesCertificate(str, (X509Certificate) session.getPeerCertificates()[0]);
+            return matchesCertificate(host, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException e) {
             return false;
         }
