@@ -22,22 +22,22 @@ public final class AppIdentity {
   public final Context context;
   public final Executor executor;
   public final EventLogger logger;
-  public final IdentityConfig checker;
+  public final IdentityConfig config;
   public final SignalSource idSource;
   public final SignalSource versionSource;
   public Task idTask;
   public Task versionTask;
 
   public static AppIdentity create(
-      final Context context, final Executor executor, final EventLogger logger, final IdentityConfig checker) {
+      final Context context, final Executor executor, final EventLogger logger, final IdentityConfig config) {
 
     final AppIdentity appIdentity =
-        new AppIdentity(context, executor, logger, checker, new DefaultIdSignalSource(), new DefaultVersionSignalSource());
+        new AppIdentity(context, executor, logger, config, new DefaultIdSignalSource(), new DefaultVersionSignalSource());
 
     // When the ad id is disabled, no lookup runs and the task is already complete with idSource's
     // value.
     appIdentity.idTask =
-        appIdentity.checker.isAdIdEnabled()
+        appIdentity.config.isAdIdEnabled()
             ? appIdentity.submitTask(
                 new Callable<IdentitySignal>() {
                   @Override
@@ -45,7 +45,7 @@ public final class AppIdentity {
 
                     final Context context = appIdentity.context;
 
-                    final IdentitySignalBuilder fid = IdentitySignal.newBuilder();
+                    final IdentitySignalBuilder signalBuilder = IdentitySignal.newBuilder();
 
                     final AdIdClient.Info adInfo = AdIdClient.getInfo(context);
                     String id = adInfo.getId();
@@ -66,13 +66,13 @@ public final class AppIdentity {
                     // A null id leaves the builder empty, so an empty signal is still returned
                     // rather than an error.
                     if (id != null) {
-                      fid.setAdId(id);
+                      signalBuilder.setAdId(id);
                       final boolean isLimitTrackingEnabled = adInfo.isLimitTrackingEnabled();
-                      fid.setLimitAdTracking(isLimitTrackingEnabled);
-                      fid.setIdType(6);
+                      signalBuilder.setLimitAdTracking(isLimitTrackingEnabled);
+                      signalBuilder.setIdType(6);
                     }
 
-                    return (IdentitySignal) fid.build();
+                    return signalBuilder.build();
                   }
                 })
             : Tasks.forResult(appIdentity.idSource.get());
@@ -103,8 +103,8 @@ public final class AppIdentity {
    * check.
    */
   public static IdentitySignal valueOrDefault(
-      final Task iidTask, final IdentitySignal defaultValue) {
-    return !iidTask.isSuccessful() ? defaultValue : (IdentitySignal) iidTask.getResult();
+      final Task task, final IdentitySignal defaultValue) {
+    return !task.isSuccessful() ? defaultValue : (IdentitySignal) task.getResult();
   }
 
 
@@ -143,14 +143,14 @@ public final class AppIdentity {
       final Context context,
       final Executor executor,
       final EventLogger logger,
-      final IdentityConfig checker,
+      final IdentityConfig config,
       final DefaultIdSignalSource idSource,
       final DefaultVersionSignalSource versionSource) {
 
     this.context = context;
     this.executor = executor;
     this.logger = logger;
-    this.checker = checker;
+    this.config = config;
     this.idSource = idSource;
     this.versionSource = versionSource;
   }
