@@ -355,10 +355,10 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordLoadedEvent record) {
+    public void onEventMainThread(RecordLoadedEvent event) {
         if (!isAdded()) return;
 
-        currentRecord = record.record;
+        currentRecord = event.record;
         downloadCard.setVisibility(View.VISIBLE);
         progressBar.setProgress(0);
         errorIcon.setVisibility(View.GONE);
@@ -393,10 +393,10 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecordProgressEvent record) {
+    public void onEventMainThread(RecordProgressEvent event) {
         if (getActivity() == null) return;
         if (!isAdded()) return;
-        if (record == null) {
+        if (event == null) {
             return;
         }
         if (currentRecord == null) {
@@ -404,8 +404,8 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
         }
         // Progress events for any other download are ignored, so only the record shown on the card
         // updates it.
-        if (currentRecord.getDownloadId().equals(record.record.getDownloadId())) {
-            currentRecord = record.record;
+        if (currentRecord.getDownloadId().equals(event.record.getDownloadId())) {
+            currentRecord = event.record;
 
             if (!TextUtils.isEmpty(currentRecord.getAveSpeed()) && !TextUtils.isEmpty(currentRecord.getAddSpeed())) {
                 // Both parts are known to be non-empty here. For ave "1.2MB/s" and add "300KB/s"
@@ -425,9 +425,7 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
                 speedText.setText(decoratedText);
             } else {
                 // With no speed data the text shows a formatted zero size followed by "/S".
-                String speedString = Formatter.formatFileSize(getActivity(), 0);
-                String speedString2 = speedString + "/S";
-                speedText.setText(speedString2);
+                speedText.setText(Formatter.formatFileSize(getActivity(), 0) + "/S");
             }
 
             progressBar.setProgress(currentRecord.getProgress());
@@ -462,13 +460,13 @@ public class LinkParseFragment extends BaseFragment implements View.OnClickListe
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(UrlChangedEvent onDataChangedMessage) {
+    public void onEventMainThread(UrlChangedEvent event) {
         if (getActivity() == null)return;
         if (!isAdded()) return;
         // A repeat of the current URL is ignored, so the same event arriving twice starts only one
         // parse. currentUrl starts as "" so this comparison never sees null on the left.
-        if(!currentUrl.equals(onDataChangedMessage.url)) {
-            currentUrl = onDataChangedMessage.url;
+        if(!currentUrl.equals(event.url)) {
+            currentUrl = event.url;
             parseUrl(currentUrl);
         }
     }

@@ -108,17 +108,16 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.RecordsH
         holder.noFile.setVisibility(View.GONE);
         holder.speed.setVisibility(View.VISIBLE);
         holder.date.setVisibility(View.VISIBLE);
-        String uploadDate = DateUtils.formatDate(record.getDownloadDate(), "yyyy-MM-dd");
-        String date = uploadDate;
+        String downloadDay = DateUtils.formatDate(record.getDownloadDate(), "yyyy-MM-dd");
         boolean isToday = false;
         // A record downloaded today shows only its time (HH:mm). An older one shows yyyy-MM-dd.
-        if (!TextUtils.equals(uploadDate, DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
+        if (!TextUtils.equals(downloadDay, DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd"))) {
             isToday = false;
         } else {
             isToday = true;
         }
         if (!isToday) {
-            holder.date.setText(date);
+            holder.date.setText(downloadDay);
         } else {
             holder.date.setText(DateUtils.formatDate(record.getDownloadDate(), "HH:mm"));
         }

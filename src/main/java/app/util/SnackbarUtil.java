@@ -24,14 +24,14 @@ public class SnackbarUtil {
     /**
      * @param snackbar
      * @param textColor 提示信息文字颜色
-     * @param actionTextColor 背景色
+     * @param bgColor 背景色
      */
-    public static void setColors(Snackbar snackbar,int textColor, int actionTextColor) {
-        View v = snackbar.getView();
-        View v2 = v.findViewById(R.id.snackbar_text);
+    public static void setColors(Snackbar snackbar,int textColor, int bgColor) {
+        View view = snackbar.getView();
+        TextView messageView = view.findViewById(R.id.snackbar_text);
 
-        ((TextView) v2).setTextColor(textColor);
-        v.setBackgroundColor(actionTextColor);
+        messageView.setTextColor(textColor);
+        view.setBackgroundColor(bgColor);
     }
 
     /**
@@ -40,8 +40,7 @@ public class SnackbarUtil {
      * @param level 1 = 蓝色, 2 = 绿色, 3 = 橙色, 4 = 红底黄字; 其他值不改变颜色
      */
     public static void show(View view, String text, int level) {
-        Snackbar snackbar;
-        snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
         applyStyle(snackbar, level);
         snackbar.show();
     }

@@ -101,18 +101,16 @@ public class VideoPageTask extends TimerTask {
     }
 
     public final void fetch() {
-        OkHttpClient client;
-        Request request;
         try {
             // An empty or null url reports onFailure without making a request.
             if (!TextUtils.isEmpty(url)) {
                 // request
-                request = new Request.Builder()
+                Request request = new Request.Builder()
                         .url(url)
                         .removeHeader("User-Agent")
                         .addHeader("User-agent", GlideBase.getMacUA())
                         .build();
-                client = new OkHttpClient.Builder()
+                OkHttpClient client = new OkHttpClient.Builder()
                         .connectTimeout(20L, TimeUnit.SECONDS)
                         .readTimeout(20L, TimeUnit.SECONDS)
                         .build();
